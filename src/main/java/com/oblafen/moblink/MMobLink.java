@@ -35,6 +35,14 @@ public class MMobLink extends UZModule {
 	}
 
 	public void jsmethod_initMobLink(final UZModuleContext moduleContext) {
+		// MobSDK is already set up by EasDelegate at app creation.
+		JSONObject resObj = new JSONObject();
+		try {
+			resObj.put("status", 1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		moduleContext.success(resObj, true);
 	}
 	
 	public void jsmethod_getShareUrl(final UZModuleContext moduleContext) {
