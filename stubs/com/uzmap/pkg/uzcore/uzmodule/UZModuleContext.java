@@ -27,7 +27,7 @@ public class UZModuleContext {
 		return mArgs.optJSONObject(name);
 	}
 
-	/** Hands the reply to the JS caller; the engine keeps the callback when deleteCallback is false. */
+	/** Hands the reply to the JS caller. */
 	public void success(JSONObject result, boolean deleteCallback) {
 		mCallback.accept(result);
 	}
