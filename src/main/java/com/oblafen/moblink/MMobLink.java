@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class MMobLink extends UZModule {
 	public static WebView mWebView = null;
-	private String te = null;
+	private String savedScene = null;
 	private String mobID;
 
 	public MMobLink(UZWebView webView) {
@@ -67,9 +67,9 @@ public class MMobLink extends UZModule {
 			// the scene as text. A missing "params" leaves the map empty.
 			if (!moduleContext.isNull("params")) {
 				JSONObject paramsobj = moduleContext.optJSONObject("params");
-				Iterator<?> iterator = paramsobj.keys();
+				Iterator<String> iterator = paramsobj.keys();
 				while (iterator.hasNext()) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					String value = paramsobj.optString(key, "");
 					params.put(key, value);
 				}
@@ -161,12 +161,12 @@ public class MMobLink extends UZModule {
 				.getDefaultSharedPreferences(getContext());
 		// Reads the scene JSON that PathActivity stores under "params". If nothing has been stored
 		// yet, the reply is status 0.
-		te = sharedPreferences.getString("params", null);
-		if (!TextUtils.isEmpty(te)) {
+		savedScene = sharedPreferences.getString("params", null);
+		if (!TextUtils.isEmpty(savedScene)) {
 			try {
 				// The stored object is returned as-is with "status" added. If it does not parse,
 				// no reply is sent.
-				JSONObject resObj = new JSONObject(te);
+				JSONObject resObj = new JSONObject(savedScene);
 				resObj.put("status", 1);
 				moduleContext.success(resObj, true);
 			} catch (JSONException e) {
