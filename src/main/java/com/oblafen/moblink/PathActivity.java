@@ -15,7 +15,6 @@ import com.uzmap.pkg.EntranceActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -60,13 +59,11 @@ public class PathActivity extends Activity implements SceneRestorable {
 			// A null scene still saves "{}", which replaces any earlier data.
 			if( scene != null ){
 				if( scene.source != null ){
-					String source = String.valueOf(scene.source);
-					resObj.put("source", source);
+					resObj.put("source", scene.source);
 				}
 			
 				if( scene.params != null ){
-					Set<Entry<String, Object>> entrySet = scene.params.entrySet();
-					for( Entry<String,Object> entry : entrySet ){
+					for( Entry<String,Object> entry : scene.params.entrySet() ){
 						paramsObj.put(entry.getKey(), entry.getValue());
 					}
 				

@@ -73,7 +73,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		Intent intent = new Intent();
 
-		String extraData;
 		// Every response is broadcast inside this package under the action
 		// "<package>.weixinshare". "code" and "extMsg" are added only for auth and mini-program
 		// responses.
@@ -84,8 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			intent.putExtra("code", ((SendAuth.Resp) resp).code);
 		} else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 			WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
-			extraData = launchMiniProResp.extMsg;
-			intent.putExtra("extMsg", extraData);
+			intent.putExtra("extMsg", launchMiniProResp.extMsg);
 		}
 		intent.setAction(getPackageName() + ".weixinshare");
 		intent.setPackage(getPackageName());
